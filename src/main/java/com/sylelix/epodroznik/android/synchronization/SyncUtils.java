@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.PeriodicSync;
 import android.os.Build;
 import android.os.Bundle;
 
@@ -14,6 +15,7 @@ import com.sylelix.epodroznik.android.DI;
 import com.sylelix.epodroznik.android.EPApplication;
 import com.sylelix.epodroznik.android.UserProfileManager;
 
+import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -93,13 +95,15 @@ public class SyncUtils {
 	}
 
 	public static void remPeriodic(Context context, String synchAuthorityScheme) {
-		// removePeriodicSync matches account, authority and extras, so only a periodic sync
-		// registered with an empty bundle is removed.
+		// removePeriodicSync matches account, authority and extras, so each periodic sync is
+		// removed with its own extras.
 		Bundle extras = new Bundle();
 		Account account = getSyncAccount(context);
 	    ContentResolver.setSyncAutomatically(account, synchAuthorityScheme, false);
 	    if (Build.VERSION.SDK_INT >= 8) {
-	    	ContentResolver.removePeriodicSync(account, synchAuthorityScheme, extras);
+	    	for (PeriodicSync periodicSync : new ArrayList<PeriodicSync>(ContentResolver.getPeriodicSyncs(account, synchAuthorityScheme))) {
+	    		ContentResolver.removePeriodicSync(account, synchAuthorityScheme, periodicSync.extras);
+	    	}
 	    }
 	    else {
 	    	removePeriodicSyncECLAIR(context, synchAuthorityScheme, extras);

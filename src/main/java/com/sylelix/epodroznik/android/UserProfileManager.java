@@ -1,0 +1,8 @@
+package com.sylelix.epodroznik.android;
+
+public class UserProfileManager {
+
+	public boolean isRegisteredUser() {
+		return EPApplication.isUserLoggedIn();
+	}
+}
