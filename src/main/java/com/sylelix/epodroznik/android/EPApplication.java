@@ -12,7 +12,7 @@ import com.sylelix.epodroznik.android.synchronization.SyncUtils;
 public class EPApplication extends Application implements Application.ActivityLifecycleCallbacks {
 	private static EPApplication instance;
 
-	private int startedActivities = 0;
+	private volatile int startedActivities = 0;
 	private IEPDataStore dataStore;
 
 	@Override
