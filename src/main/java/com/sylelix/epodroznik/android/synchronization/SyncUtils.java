@@ -77,7 +77,7 @@ public class SyncUtils {
 		ContentResolver.setSyncAutomatically(account, synchAuthorityScheme, true);
 		// ContentResolver.addPeriodicSync exists from API 8. Older releases use a repeating
 		// AlarmManager broadcast to SyncReceiver instead.
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			ContentResolver.addPeriodicSync(account, synchAuthorityScheme, extras, syncFrequencyInSeconds);
 		}
 		else {
@@ -100,7 +100,7 @@ public class SyncUtils {
 		Bundle extras = new Bundle();
 		Account account = getSyncAccount(context);
 	    ContentResolver.setSyncAutomatically(account, synchAuthorityScheme, false);
-	    if (Build.VERSION.SDK_INT >= 8) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 	    	for (PeriodicSync periodicSync : new ArrayList<PeriodicSync>(ContentResolver.getPeriodicSyncs(account, synchAuthorityScheme))) {
 	    		ContentResolver.removePeriodicSync(account, synchAuthorityScheme, periodicSync.extras);
 	    	}
@@ -243,7 +243,7 @@ public class SyncUtils {
 		Account account = getSyncAccount(context);
 		ContentResolver.setIsSyncable(account, synchAuthorityScheme, 1);
 		ContentResolver.setSyncAutomatically(account, synchAuthorityScheme, true);
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			// A periodic sync with the same account, authority and extras is replaced, so repeated
 			// calls change the period instead of adding another.
 			ContentResolver.addPeriodicSync(account, synchAuthorityScheme, new Bundle(), syncFrequencyInSeconds);
