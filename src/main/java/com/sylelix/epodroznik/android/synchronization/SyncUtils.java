@@ -269,7 +269,7 @@ public class SyncUtils {
 			newVal = DI.INSTANCE.getAppProperties().getSyncFrequency();
 		}
 		else {
-			newVal = (DI.INSTANCE.getAppProperties().getMoneyBoxBackgroundSyncFreq());
+			newVal = DI.INSTANCE.getAppProperties().getMoneyBoxBackgroundSyncFreq();
 		}
 
 		if(newVal == SYNC_FREQ_MONEYBOX && force == false){
