@@ -44,8 +44,7 @@ public class P24PaymentController extends PaymentController<PWSP24PaymentId> {
 	public Intent getIntent(Context context) {
 		// The token comes from the payment-specific data that RegisterPaymentTask stores, so
 		// registration must run before the intent is built.
-		String payment_token = getPaymentData().getPaymentTypeSpecificData().getToken();
-		TrnRequestParams params = TrnRequestParams.create(payment_token);
+		TrnRequestParams params = TrnRequestParams.create(getPaymentData().getPaymentTypeSpecificData().getToken());
         
 		// The sandbox flag comes from app properties, so the same code can run against the P24
 		// sandbox or the live gateway.
