@@ -60,12 +60,10 @@ public class BackendStandIn implements IEPWebService, HttpHandler {
 		holderLists.put(login, Arrays.asList(holders));
 	}
 
-	/** A test's own call. */
 	public synchronized void setPaymentStatus(long reservationId, Status status) {
 		paymentStatuses.put(reservationId, status);
 	}
 
-	/** A test's own call. */
 	public synchronized void failCommit(long reservationId, int errorCode) {
 		commitErrors.put(reservationId, errorCode);
 	}

@@ -63,7 +63,9 @@ public class UserDataSyncAdapter extends AbstractThreadedSyncAdapter {
 		// Runs even if the token request failed. synchronizeUserData does nothing unless the data
 		// store reports a logged-in user.
 		try {
-			synchronizeUserData();
+			if (!synchronizeUserData() && dataStore.isUserLogged()) {
+				syncResult.stats.numIoExceptions++;
+			}
 		} catch (InterruptedException e) {
 			syncResult.stats.numIoExceptions++;
 			onWebServiceException(e);

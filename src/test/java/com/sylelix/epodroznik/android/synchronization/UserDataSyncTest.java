@@ -27,7 +27,7 @@ import backend.BackendStandIn;
 public class UserDataSyncTest {
 
 	/** As the system does. */
-	private static void sync() throws Exception {
+	private static SyncResult sync() throws Exception {
 		final SyncResult[] result = new SyncResult[1];
 		ShadowBinder.setCallingUid(Process.SYSTEM_UID);
 		ISyncAdapter.Stub.asInterface(Robolectric.setupService(UserDataSyncService.class).onBind(new Intent())).startSync(new ISyncContext.Stub() {
@@ -39,6 +39,7 @@ public class UserDataSyncTest {
 			}
 		}, UserDataSynchronizationConst.USER_DATA_AUTHORITY, SyncUtils.getSyncAccount(RuntimeEnvironment.getApplication()), new Bundle());
 		TestSupport.await(() -> result[0] != null);
+		return result[0];
 	}
 
 	@Test
@@ -53,6 +54,9 @@ public class UserDataSyncTest {
 			User user = EPApplication.getDataStore().getUser();
 			assertEquals("jan@example.com", user.getPayer().getEmail());
 			assertEquals("Anna", user.getHolderList().get(1).getName());
+
+			backend.stop();
+			assertEquals(1, sync().stats.numIoExceptions);
 		} finally {
 			backend.stop();
 		}
